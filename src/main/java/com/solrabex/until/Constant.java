@@ -4,10 +4,14 @@ import java.util.List;
 import java.util.Map;
 
 public class Constant {
-    public static final String API_BASE_URL = "https://appapi.ore.im/apps/solrabex/";
+    /**
+     * The content server and the audio server; the system properties solrabex.apiBaseUrl and
+     * solrabex.mp3BaseUrl point a run at another server (the stand-in in stubs/).
+     */
+    public static final String API_BASE_URL = System.getProperty("solrabex.apiBaseUrl", "https://appapi.ore.im/apps/solrabex/");
     public static final String API_VERSION = "1.0";
     public static final String APPDATA= "appdata.json";
-    public static final String MP3_BASE_URL = "https://solrabex.ore.im/";
+    public static final String MP3_BASE_URL = System.getProperty("solrabex.mp3BaseUrl", "https://solrabex.ore.im/");
     public static final int TYPE_HEADER = 0;
     public static final int TYPE_NORMAL = 1;
     public static final int TYPE_FOOTER = 2;

@@ -5,22 +5,22 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /**
- * Room table "app_data". Every setting is held as a String, so flags such as showAd are compared
+ * Room table "AppDataTbl". Every setting is held as a String, so flags such as showAd are compared
  * as text by readers, for example against "1".
  */
-@Entity(tableName = "app_data")
+@Entity(tableName = "AppDataTbl")
 public class AppDataTbl {
     @PrimaryKey
     private int id;
-    @ColumnInfo(name = "showAd")
+    @ColumnInfo(name = "show_ad")
     private String showAd;
-    @ColumnInfo(name = "aboutAd")
+    @ColumnInfo(name = "about_ad")
     private String aboutAd;
-    @ColumnInfo(name = "adCode")
+    @ColumnInfo(name = "ad_code")
     private String adCode;
-    @ColumnInfo(name = "apVersion")
+    @ColumnInfo(name = "ap_version")
     private String apVersion;
-    @ColumnInfo(name = "stopOldVersion")
+    @ColumnInfo(name = "stop_old_version")
     private String stopOldVersion;
 
     /**

@@ -105,7 +105,7 @@ public class DetailFragment extends Fragment {
             // The cover URL is the channel's data path plus the item id, e.g. path "a/b" and id
             // "12" give ".../channel/a/b/12.jpg". A channel missing from CHANNEL_DATA_PATH puts
             // "null" into the path.
-            String imgPath = "https://appapi.example/apps/solrabex/1.0/channel/" + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + ".jpg";
+            String imgPath = Constant.API_BASE_URL + "1.0/channel/" + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + ".jpg";
             Glide.with(this)
                     .load(imgPath)
                     .into(binding.itemImage);

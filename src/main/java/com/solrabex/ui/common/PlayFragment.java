@@ -179,7 +179,7 @@ public class PlayFragment extends Fragment {
         binding = FragmentPlayBinding.inflate(inflater, container, false);
         // 加载专辑封面并使用 Glide 进行处理
         if (channelDataBean != null) {
-            String url = "https://api.example/apps/solrabex/1.0/channel/" + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + ".jpg";
+            String url = Constant.API_BASE_URL + "1.0/channel/" + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + ".jpg";
 
             Glide.with(requireContext())
                     .load(url)
@@ -347,7 +347,7 @@ public class PlayFragment extends Fragment {
             index++;
             boolean playWhenReady = exoPlayer.isPlaying();
             setNextPreviousSub();
-            String audioUrl5 = "https://audio.example/" + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
+            String audioUrl5 = Constant.MP3_BASE_URL + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
             MediaItem nextMediaItem = MediaItem.fromUri(audioUrl5);
             exoPlayer.setMediaItem(nextMediaItem);
             if (playWhenReady) {
@@ -360,7 +360,7 @@ public class PlayFragment extends Fragment {
             index--;
             boolean playWhenReady = exoPlayer.isPlaying();
             setNextPreviousSub();
-            String audioUrl4 = "https://audio.example/" + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
+            String audioUrl4 = Constant.MP3_BASE_URL + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
             MediaItem lastMediaItem = MediaItem.fromUri(audioUrl4);
             exoPlayer.setMediaItem(lastMediaItem);
             if (playWhenReady) {
@@ -402,7 +402,7 @@ public class PlayFragment extends Fragment {
                             index++;
                             boolean playWhenReady = exoPlayer.isPlaying();
                             setNextPreviousSub();
-                            String audioUrl5 = "https://audio.example/" + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
+                            String audioUrl5 = Constant.MP3_BASE_URL + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
                             MediaItem nextMediaItem = MediaItem.fromUri(audioUrl5);
                             exoPlayer.setMediaItem(nextMediaItem);
                             if (playWhenReady) {
@@ -469,11 +469,11 @@ public class PlayFragment extends Fragment {
                 }
             }
         });
-        String audioUrl3 = "https://audio.example/" + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
+        String audioUrl3 = Constant.MP3_BASE_URL + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
         MediaMetadata metadata = new MediaMetadata.Builder()
                 .setTitle(channelDataBean.getItemTitle() + "(" + index + "/" + channelDataBean.getItemCount() + ")")
                 .setArtist(channelDataBean.getAuthor())
-                .setArtworkUri(Uri.parse("https://api.example/apps/solrabex/1.0/channel/" + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + ".jpg"))
+                .setArtworkUri(Uri.parse(Constant.API_BASE_URL + "1.0/channel/" + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + ".jpg"))
                 .build();
         MediaItem mediaItem = new MediaItem.Builder().setUri(Uri.parse(audioUrl3)).setMediaMetadata(metadata).build();
         exoPlayer.setMediaItem(mediaItem);

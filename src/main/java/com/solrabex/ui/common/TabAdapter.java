@@ -60,7 +60,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
         }
         holder.textView.setText(mList.get(positionAll).getItemTitle() + "_" + mList.get(positionAll).getAuthor());
 
-        String imgPath = "https://appapi.example/apps/solrabex/1.0/channel/" + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + mList.get(positionAll).getItemId() + ".jpg";
+        String imgPath = Constant.API_BASE_URL + "1.0/channel/" + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + mList.get(positionAll).getItemId() + ".jpg";
         Glide.with(holder.itemView.getContext())
                 .load(imgPath)
                 .into(holder.imageView);
