@@ -26,6 +26,7 @@ public class ContentServer {
     private final Path root;
     private final HttpServer server;
     private volatile boolean down;
+    private volatile long delayMillis;
 
     public ContentServer(Path root, int port) throws IOException {
         this.root = root.toAbsolutePath().normalize();
@@ -48,12 +49,18 @@ public class ContentServer {
         this.down = down;
     }
 
+    /** Each answer waits this long first, as a distant server's would. */
+    public void setDelay(long delayMillis) {
+        this.delayMillis = delayMillis;
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         try (exchange) {
+            Thread.sleep(delayMillis);
             String name = URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8);
             Path file = root.resolve(name.substring(1)).normalize();
             if (down || !file.startsWith(root) || !Files.isRegularFile(file)) {
@@ -81,6 +88,8 @@ public class ContentServer {
                     out.write(body, from, length);
                 }
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -25,8 +25,13 @@ public class AppDataTest {
     }
 
     @Test
-    public void firstLaunchStoresTheServersAppDataInRowOne() throws Exception {
+    public void firstLaunchSeedsRowOneThenStoresTheServersAppData() throws Exception {
+        // The server answers after the seeding, as a distant one does.
+        AppHost.server().setDelay(1000);
         AppHost.launch();
+        AppHost.waitUntil("the seeded row", () -> dao.getOneById(1) != null);
+        assertEquals("", dao.getOneById(1).getAdCode());
+        assertEquals("0", app.getShowAd());
         AppHost.waitUntil("app data from the server", () -> "stub-banner-unit".equals(app.getAdCode())
                 && dao.getOneById(1) != null && "stub-banner-unit".equals(dao.getOneById(1).getAdCode()));
 

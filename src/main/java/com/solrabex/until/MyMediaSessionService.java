@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
@@ -129,6 +130,16 @@ public class MyMediaSessionService extends MediaSessionService {
         // foreground-service start.
         startForegroundService(pausePendingIntent, nextPendingIntent, PreviousPendingIntent);
 
+    }
+
+    /**
+     * media3's own session intents go to media3; the player page's plain intent gets a MyBinder.
+     */
+    @Nullable
+    @Override
+    public IBinder onBind(@Nullable Intent intent) {
+        IBinder binder = super.onBind(intent);
+        return binder != null ? binder : new MyBinder();
     }
 
     @Nullable

@@ -26,6 +26,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
@@ -291,6 +293,10 @@ public class PlayFragment extends Fragment {
     private void setPlayer() {
         playerManager = PlayerManager.getInstance(requireContext());
         exoPlayer = playerManager.getPlayer();
+        // The service posts its notification on this channel, which must exist before it starts.
+        NotificationManagerCompat.from(requireContext()).createNotificationChannel(
+                new NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_LOW)
+                        .setName(getString(R.string.app_name)).build());
         Intent intent = new Intent(requireContext(),MyMediaSessionService.class);
         // The service is bound and also started, so it can outlive this binding while the player
         // keeps running in the background.

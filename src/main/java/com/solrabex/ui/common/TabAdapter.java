@@ -191,11 +191,8 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
 
     public void setAllData(List<ChannelDataBean> newItems) {
         mList = newItems;
-        // Only positions 0..size-2 are notified, so a one-item list sends no notification and the
-        // last item is never refreshed.
-        if (getItemCount() > 1) {
-            notifyItemRangeChanged(0, getItemCount() - 1);
-        }
+        // The list may grow or shrink, so every position is redrawn.
+        notifyDataSetChanged();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
