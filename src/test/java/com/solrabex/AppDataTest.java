@@ -50,7 +50,7 @@ public class AppDataTest {
         AppHost.server().setDown(true);
         AppHost.launch();
         AppHost.waitUntil("the seeded row", () -> dao.getOneById(1) != null);
-        settle();
+        AppHost.settle();
 
         AppDataTbl row = dao.getOneById(1);
         assertEquals("0", row.getShowAd());
@@ -65,7 +65,7 @@ public class AppDataTest {
         AppHost.server().setDown(true);
         AppHost.launch();
         AppHost.waitUntil("the stored values", () -> "stored-unit".equals(app.getAdCode()));
-        settle();
+        AppHost.settle();
 
         assertEquals("stored-unit", app.getAdCode());
         assertEquals("1", app.getAboutAd());
@@ -83,11 +83,5 @@ public class AppDataTest {
         assertEquals(1, dao.getAll().size());
         assertEquals("1", dao.getOneById(1).getShowAd());
         assertEquals("0", dao.getOneById(1).getStopOldVersion());
-    }
-
-    /** Lets the failed request and the app's worker threads finish. */
-    private static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 1000;
-        AppHost.waitUntil("a second", () -> System.currentTimeMillis() > end);
     }
 }

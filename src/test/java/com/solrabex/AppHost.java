@@ -72,6 +72,9 @@ public final class AppHost {
     }
 
     private static void hostMediaService() {
+        if (service != null) {
+            return;
+        }
         MediaFormat mp3 = new MediaFormat();
         mp3.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_MPEG);
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(MP3_DECODER).setIsEncoder(false)
@@ -102,6 +105,10 @@ public final class AppHost {
             rows.add(((TextView) recyclerView.getChildAt(i).findViewById(textId)).getText().toString());
         }
         return rows;
+    }
+
+    public static View rowView(View list, int index) {
+        return ((RecyclerView) list.findViewById(R.id.recycler_view)).getChildAt(index);
     }
 
     /** Waits for the current category page's rows and returns them. */
@@ -151,6 +158,12 @@ public final class AppHost {
             assertTrue("timed out waiting for " + what, System.nanoTime() < end);
             Thread.sleep(10);
         }
+    }
+
+    /** Lets requests and the app's worker threads finish when nothing on screen tells that they have. */
+    public static void settle() throws InterruptedException {
+        long end = System.nanoTime() + 1_000_000_000L;
+        waitUntil("a second", () -> System.nanoTime() > end);
     }
 
     /** Each test gets a new application and data folder: forget the process-wide database and player. */

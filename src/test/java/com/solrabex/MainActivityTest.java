@@ -45,4 +45,29 @@ public class MainActivityTest {
         assertEquals("评书", tabs.getTabAt(0).getText().toString());
         assertTrue(activity.findViewById(R.id.view_pager) instanceof ViewPager2);
     }
+
+    @Test
+    public void retappingTheCurrentTabDoesNothing() throws Exception {
+        MainActivity activity = AppHost.launch().get();
+        NavController navController = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main);
+        Object page = navController.getCurrentBackStackEntry();
+
+        activity.findViewById(R.id.navigation_tingshu).performClick();
+        AppHost.settle();
+        assertEquals(page, navController.getCurrentBackStackEntry());
+        assertEquals(null, navController.getPreviousBackStackEntry());
+    }
+
+    @Test
+    public void exitFinishesTheActivityFromEachTopLevelTab() throws Exception {
+        for (int tab : new int[] {R.id.navigation_tingshu, R.id.navigation_tingxi, R.id.navigation_bookmark, R.id.navigation_setting}) {
+            MainActivity activity = AppHost.launch().get();
+            activity.findViewById(tab).performClick();
+            AppHost.waitUntil("the tab", () -> AppHost.destination(activity) == tab);
+            AppHost.settle();
+
+            activity.findViewById(R.id.exit_button).performClick();
+            assertTrue(activity.isFinishing());
+        }
+    }
 }

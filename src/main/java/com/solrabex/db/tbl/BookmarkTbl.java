@@ -1,6 +1,5 @@
 package com.solrabex.db.tbl;
 
-import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 
@@ -17,11 +16,9 @@ import lombok.Data;
 @AllArgsConstructor
 @Entity(tableName = "BookmarkTbl", primaryKeys = {"url", "type"})
 public class BookmarkTbl {
-    @NonNull
     @ColumnInfo(name = "url")
     private String channel;
 
-    @NonNull
     @ColumnInfo(name = "type")
     private String id;
 
