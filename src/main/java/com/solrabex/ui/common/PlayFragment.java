@@ -344,8 +344,6 @@ public class PlayFragment extends Fragment {
             }
         });
 
-        setNextPreviousSub();
-
         // Track files are numbered with three digits from index, so index 7 loads ".../007.mp3".
         // The new item is not prepared here, and playback continues only if it was already
         // playing.
@@ -373,6 +371,8 @@ public class PlayFragment extends Fragment {
                 exoPlayer.play();
             }
         });
+        // After the listeners, which make both buttons clickable again.
+        setNextPreviousSub();
         // 添加监听器，更新进度和时间文本
         exoPlayer.addListener(new Player.Listener() {
             @Override
