@@ -131,6 +131,12 @@ public final class AppHost {
         throw new AssertionError("no row " + text + " in " + rows(currentPage(activity), R.id.item_text));
     }
 
+    /** Taps a row of the current category page and waits for its detail page. */
+    public static void openDetail(MainActivity activity, String row) throws InterruptedException {
+        tapRow(activity, row);
+        waitUntil("the detail page", () -> destination(activity) == R.id.detailFragment);
+    }
+
     public static int destination(MainActivity activity) {
         return Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main).getCurrentDestination().getId();
     }

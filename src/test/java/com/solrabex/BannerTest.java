@@ -38,8 +38,7 @@ public class BannerTest {
         AppHost.waitUntil("the tab page's banner", () -> AppHost.currentPage(activity) != null
                 && AppHost.currentPage(activity).findViewById(R.id.ad_view_container).getVisibility() == View.VISIBLE);
         assertBanner(AppHost.currentPage(activity));
-        AppHost.tapRow(activity, "三国演义_王一鸣");
-        AppHost.waitUntil("the detail page", () -> AppHost.destination(activity) == R.id.detailFragment);
+        AppHost.openDetail(activity, "三国演义_王一鸣");
         assertBanner(activity.findViewById(R.id.container));
         ((ViewGroup) activity.findViewById(R.id.play_list_container)).getChildAt(0).performClick();
         AppHost.waitUntil("the player", () -> AppHost.destination(activity) == R.id.playFragment);

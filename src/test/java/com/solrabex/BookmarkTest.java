@@ -33,7 +33,7 @@ public class BookmarkTest {
     @Test
     public void addAndCancelStoreTheMarkAndReopeningShowsIt() throws Exception {
         MainActivity activity = AppHost.launch().get();
-        openDetail(activity, "水浒传_李春华");
+        AppHost.openDetail(activity, "水浒传_李春华");
         AppHost.waitUntil("the stored state", () -> add(activity).isEnabled() && !cancel(activity).isEnabled());
 
         add(activity).performClick();
@@ -41,14 +41,14 @@ public class BookmarkTest {
         assertEquals("水浒传", dao.getOneByKey("评书", "1002").getTitle());
         assertFalse(add(activity).isEnabled());
         AppHost.tapBackArrow(activity);
-        openDetail(activity, "水浒传_李春华");
+        AppHost.openDetail(activity, "水浒传_李春华");
         AppHost.waitUntil("the stored mark", () -> !add(activity).isEnabled() && cancel(activity).isEnabled());
 
         cancel(activity).performClick();
         assertEquals("0", dao.getOneByKey("评书", "1002").getMark());
         assertEquals(1, dao.getAll().size());
         AppHost.tapBackArrow(activity);
-        openDetail(activity, "水浒传_李春华");
+        AppHost.openDetail(activity, "水浒传_李春华");
         AppHost.waitUntil("the cancelled mark", () -> add(activity).isEnabled() && !cancel(activity).isEnabled());
     }
 
@@ -57,7 +57,7 @@ public class BookmarkTest {
         Date lastRead = new Date(1_700_000_000_000L);
         dao.insert(new BookmarkTbl("评书", "1001", "0", null, 2, lastRead, "三国演义", "王一鸣", 3));
         MainActivity activity = AppHost.launch().get();
-        openDetail(activity, "三国演义_王一鸣");
+        AppHost.openDetail(activity, "三国演义_王一鸣");
         AppHost.waitUntil("the stored state", () -> add(activity).isEnabled());
 
         add(activity).performClick();
@@ -73,7 +73,7 @@ public class BookmarkTest {
     public void storedEpisodeOffersResumeThatOpensThePlayerThere() throws Exception {
         dao.insert(new BookmarkTbl("评书", "1001", "1", new Date(), 2, new Date(), "三国演义", "王一鸣", 3));
         MainActivity activity = AppHost.launch().get();
-        openDetail(activity, "三国演义_王一鸣");
+        AppHost.openDetail(activity, "三国演义_王一鸣");
         AppHost.waitUntil("the resume button", () -> activity.findViewById(R.id.old_record_container).getVisibility() == View.VISIBLE);
         assertEquals("第 2 回", text(activity, R.id.start_old));
         assertFalse(add(activity).isEnabled());
@@ -87,7 +87,7 @@ public class BookmarkTest {
     public void noStoredEpisodeHidesResume() throws Exception {
         dao.insert(new BookmarkTbl("评书", "1001", "1", new Date(), 0, null, "三国演义", "王一鸣", 3));
         MainActivity activity = AppHost.launch().get();
-        openDetail(activity, "三国演义_王一鸣");
+        AppHost.openDetail(activity, "三国演义_王一鸣");
         AppHost.waitUntil("the stored mark", () -> cancel(activity).isEnabled());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.old_record_container).getVisibility());
     }
@@ -121,11 +121,6 @@ public class BookmarkTest {
         AppHost.settle();
 
         assertEquals(List.of("No data"), AppHost.rows(activity.findViewById(R.id.container), R.id.item_title));
-    }
-
-    private static void openDetail(MainActivity activity, String row) throws InterruptedException {
-        AppHost.tapRow(activity, row);
-        AppHost.waitUntil("the detail page", () -> AppHost.destination(activity) == R.id.detailFragment);
     }
 
     private static View add(MainActivity activity) {

@@ -39,7 +39,7 @@ public class BrowseTest {
 
         assertEquals(List.of("三国演义_王一鸣", "水浒传_李春华"), AppHost.pageRows(activity).subList(0, 2));
         assertEquals(20, list(activity).getAdapter().getItemCount());
-        assertNotNull(list(activity).getLayoutManager() instanceof FlexboxLayoutManager ? "flex grid" : null);
+        assertTrue(list(activity).getLayoutManager() instanceof FlexboxLayoutManager);
     }
 
     @Test

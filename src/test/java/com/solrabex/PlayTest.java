@@ -188,12 +188,16 @@ public class PlayTest {
 
     /** Opens the first story's detail page and the given episode's player, and waits until it has loaded. */
     private static MainActivity openPlayer(MainActivity activity, int episode) throws InterruptedException {
-        AppHost.tapRow(activity, "三国演义_王一鸣");
-        AppHost.waitUntil("the detail page", () -> AppHost.destination(activity) == R.id.detailFragment);
+        AppHost.openDetail(activity, "三国演义_王一鸣");
+        playEpisode(activity, episode);
+        return activity;
+    }
+
+    /** Taps an episode button of the detail page and waits until the player has loaded it. */
+    private static void playEpisode(MainActivity activity, int episode) throws InterruptedException {
         ((ViewGroup) activity.findViewById(R.id.play_list_container)).getChildAt(episode - 1).performClick();
         AppHost.waitUntil("the loaded episode", () -> AppHost.destination(activity) == R.id.playFragment
                 && text(activity, R.id.loaded_text).equals("已加载"));
-        return activity;
     }
 
     /** Stores the timers, plays episode 1 from the detail page and returns the countdown after the first second. */
@@ -207,9 +211,7 @@ public class PlayTest {
         if (AppHost.destination(activity) == R.id.playFragment) {
             AppHost.tapBackArrow(activity);
             AppHost.waitUntil("the detail page", () -> AppHost.destination(activity) == R.id.detailFragment);
-            ((ViewGroup) activity.findViewById(R.id.play_list_container)).getChildAt(0).performClick();
-            AppHost.waitUntil("the loaded episode", () -> AppHost.destination(activity) == R.id.playFragment
-                    && text(activity, R.id.loaded_text).equals("已加载"));
+            playEpisode(activity, 1);
         } else {
             openPlayer(activity, 1);
         }
