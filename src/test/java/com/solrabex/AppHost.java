@@ -137,6 +137,12 @@ public final class AppHost {
         waitUntil("the detail page", () -> destination(activity) == R.id.detailFragment);
     }
 
+    /** Taps a tab of the bottom bar and waits until it is the current destination. */
+    public static void openTab(MainActivity activity, int tab) throws InterruptedException {
+        activity.findViewById(tab).performClick();
+        waitUntil("the tab", () -> destination(activity) == tab);
+    }
+
     public static int destination(MainActivity activity) {
         return Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main).getCurrentDestination().getId();
     }

@@ -43,11 +43,9 @@ public class BannerTest {
         ((ViewGroup) activity.findViewById(R.id.play_list_container)).getChildAt(0).performClick();
         AppHost.waitUntil("the player", () -> AppHost.destination(activity) == R.id.playFragment);
         assertBanner(activity.findViewById(R.id.container));
-        activity.findViewById(R.id.navigation_bookmark).performClick();
-        AppHost.waitUntil("the bookmarks", () -> AppHost.destination(activity) == R.id.navigation_bookmark);
+        AppHost.openTab(activity, R.id.navigation_bookmark);
         assertBanner(activity.findViewById(R.id.container));
-        activity.findViewById(R.id.navigation_setting).performClick();
-        AppHost.waitUntil("the settings", () -> AppHost.destination(activity) == R.id.navigation_setting);
+        AppHost.openTab(activity, R.id.navigation_setting);
         assertBanner(activity.findViewById(R.id.container));
     }
 
@@ -62,8 +60,7 @@ public class BannerTest {
         dao.update(new AppDataTbl(1, "1", "0", "", "1.1", "0"));
         MainActivity again = AppHost.launch().get();
         AppHost.waitUntil("the stored flag", () -> "1".equals(app.getShowAd()));
-        again.findViewById(R.id.navigation_setting).performClick();
-        AppHost.waitUntil("the settings", () -> AppHost.destination(again) == R.id.navigation_setting);
+        AppHost.openTab(again, R.id.navigation_setting);
         assertNoBanner(again.findViewById(R.id.container));
     }
 

@@ -116,8 +116,7 @@ public class BookmarkTest {
     @Test
     public void bookmarksTabWithoutRowsShowsNoData() throws Exception {
         MainActivity activity = AppHost.launch().get();
-        activity.findViewById(R.id.navigation_bookmark).performClick();
-        AppHost.waitUntil("the bookmarks tab", () -> AppHost.destination(activity) == R.id.navigation_bookmark);
+        AppHost.openTab(activity, R.id.navigation_bookmark);
         AppHost.settle();
 
         assertEquals(List.of("No data"), AppHost.rows(activity.findViewById(R.id.container), R.id.item_title));

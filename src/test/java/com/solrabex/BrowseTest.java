@@ -74,8 +74,7 @@ public class BrowseTest {
     @Test
     public void operaTabListsTheSubChannel() throws Exception {
         MainActivity activity = AppHost.launch().get();
-        activity.findViewById(R.id.navigation_tingxi).performClick();
-        AppHost.waitUntil("the opera tab", () -> AppHost.destination(activity) == R.id.navigation_tingxi);
+        AppHost.openTab(activity, R.id.navigation_tingxi);
 
         assertEquals("霸王别姬_梅园剧团", waitForRows(activity, "霸王别姬_梅园剧团").get(0));
         assertEquals(4, list(activity).getAdapter().getItemCount());

@@ -139,8 +139,7 @@ public class PlayTest {
     @Test
     public void settingsStoreBothTimersAndShowThemAgain() throws Exception {
         MainActivity activity = AppHost.launch().get();
-        activity.findViewById(R.id.navigation_setting).performClick();
-        AppHost.waitUntil("the settings", () -> AppHost.destination(activity) == R.id.navigation_setting);
+        AppHost.openTab(activity, R.id.navigation_setting);
         AppHost.settle();
 
         activity.findViewById(R.id.checkbox_playback_timer).performClick();
