@@ -147,6 +147,15 @@ public final class AppHost {
         return Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main).getCurrentDestination().getId();
     }
 
+    /** Shows the page that the last tap opened and closes the app after its worker posts, before that runs. */
+    public static void closeBeforeThePageIsFilled(ActivityController<MainActivity> controller) throws InterruptedException {
+        controller.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_main)
+                .getChildFragmentManager().executePendingTransactions();
+        Thread.sleep(1000);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the toolbar's navigation (back) arrow. */
     public static void tapBackArrow(MainActivity activity) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);

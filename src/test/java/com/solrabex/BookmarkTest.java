@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 import java.util.List;
@@ -120,6 +121,14 @@ public class BookmarkTest {
         AppHost.settle();
 
         assertEquals(List.of("No data"), AppHost.rows(activity.findViewById(R.id.container), R.id.item_title));
+    }
+
+    @Test
+    public void leavingTheDetailPageBeforeItsBookmarkIsReadIsSafe() throws Exception {
+        dao.insert(new BookmarkTbl("评书", "1001", "1", new Date(), 2, new Date(), "三国演义", "王一鸣", 3));
+        ActivityController<MainActivity> controller = AppHost.launch();
+        AppHost.tapRow(controller.get(), "三国演义_王一鸣");
+        AppHost.closeBeforeThePageIsFilled(controller);
     }
 
     private static View add(MainActivity activity) {

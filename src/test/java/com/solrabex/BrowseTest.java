@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.tabs.TabLayout;
+import com.solrabex.ui.common.TabAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 3 to 7: category lists, search, back to top and the detail page. */
@@ -54,6 +57,8 @@ public class BrowseTest {
         assertEquals(List.of("No Data_"), waitForRows(activity, "No Data_"));
         tabs.getTabAt(3).select();
         assertEquals(List.of("Net error_"), waitForRows(activity, "Net error_"));
+        tabs.getTabAt(4).select();
+        assertEquals(List.of("雪夜_林默", "风_雨_谣_苏青"), waitForRows(activity, "雪夜_林默"));
     }
 
     @Test
@@ -96,11 +101,30 @@ public class BrowseTest {
         assertEquals("岳飞传_赵长松", waitForRows(activity, "岳飞传_赵长松").get(0));
         assertTrue(AppHost.rows(AppHost.currentPage(activity), R.id.item_text).stream().allMatch(row -> row.endsWith("_赵长松")));
 
-        searchBox.performClick();
+        searchBox.requestFocus();
+        tap(searchBox, searchBox.getWidth() / 2f);
+        assertEquals("赵长松", searchBox.getText().toString());
+        tap(searchBox, searchBox.getWidth() - searchBox.getPaddingRight() - 5);
         AppHost.waitUntil("the whole list", () -> list(activity).getAdapter().getItemCount() == 20 && list(activity).getChildCount() > 1);
         assertEquals("", searchBox.getText().toString());
         assertNull(searchBox.getCompoundDrawables()[2]);
         assertEquals("水浒传_李春华", AppHost.pageRows(activity).get(1));
+    }
+
+    @Test
+    public void listChangesShowAtTheNextLayout() throws Exception {
+        MainActivity activity = AppHost.launch().get();
+        AppHost.pageRows(activity);
+        RecyclerView list = list(activity);
+        TabAdapter adapter = (TabAdapter) list.getAdapter();
+
+        adapter.removeData(0);
+        assertEquals("水浒传_李春华", rowAfterLayout(list, 0));
+        adapter.updateAllData(new ArrayList<>(adapter.getMList().subList(1, 3)));
+        assertEquals("岳飞传_赵长松", rowAfterLayout(list, 0));
+        assertNull(rowAfterLayout(list, 2));
+        adapter.removeAllData(0);
+        assertNull(rowAfterLayout(list, 0));
     }
 
     @Test
@@ -162,6 +186,22 @@ public class BrowseTest {
         assertEquals("《空城计》，春秋剧社播讲，共2回。（内容服务器替身的示例简介）\n",
                 ((TextView) activity.findViewById(R.id.over_view)).getText().toString());
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.play_list_container)).getChildCount());
+    }
+
+    /** Taps the view at x, halfway down, and lets the click run. */
+    private static void tap(View view, float x) throws InterruptedException {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
+        AppHost.settle();
+    }
+
+    /** Lays the list out at once, as a frame would before any posted work, and returns a row's text. */
+    private static String rowAfterLayout(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : ((TabAdapter.ViewHolder) row).textView.getText().toString();
     }
 
     private static RecyclerView list(MainActivity activity) {

@@ -63,6 +63,8 @@ public class DetailFragment extends Fragment {
 
     private AdView adView;
 
+    private Disposable overViewRequest;
+
     private QApp qApp;
 
     /**
@@ -191,10 +193,13 @@ public class DetailFragment extends Fragment {
                     BookmarkDao dao = RoomDB.getInstance(getActivity()).bookmarkDao();
                     BookmarkTbl oneRecord = dao.getOneByKey(channel, channelDataBean.getItemId());
 
-                    // getActivity() and binding are used after the query returns, which may be
-                    // after the fragment is detached. Any exception, including one from this call,
-                    // is caught below and only printed.
+                    // getActivity() is used after the query returns, which may be after the
+                    // fragment is detached; an exception from it is caught below and only printed.
+                    // The posted update is skipped once the user has left the page.
                     getActivity().runOnUiThread(() -> {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (oneRecord == null) {
                             binding.oldRecordContainer.setVisibility(View.INVISIBLE);
                             binding.addBookmarkButton.setEnabled(true);
@@ -286,12 +291,14 @@ public class DetailFragment extends Fragment {
             userDetail = userService.getSubChannelDataApi(CHANNEL_DATA_PART[0], CHANNEL_DATA_PART[1], channelFileName);
         }
 
-        // Nothing keeps the subscription, so a response that arrives late still writes to binding.
+        // The subscription is kept, so onDestroyView can dispose it before a late response writes
+        // to an old binding.
         userDetail.subscribeOn(Schedulers.io())                // 在子线程中进行请求
                 .observeOn(AndroidSchedulers.mainThread())     // 在主线程中处理请求结果
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        overViewRequest = d;
                         System.out.println("onSubscribe OverViewData");
                     }
 
@@ -360,8 +367,8 @@ public class DetailFragment extends Fragment {
     }
 
     /**
-     * The ad view is created and sized only once per fragment instance. Later calls reuse it and
-     * just request a new ad.
+     * The ad view is created and sized only once per view. Later calls reuse it and just request a
+     * new ad.
      */
     private void loadBanner(LinearLayout adContainerView, String adID) {
         if (adContainerView == null) {
@@ -447,6 +454,14 @@ public class DetailFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        // The ad view and the overview request belong to this view; a new view makes them again.
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        if (overViewRequest != null) {
+            overViewRequest.dispose();
+        }
         super.onDestroyView();
     }
 

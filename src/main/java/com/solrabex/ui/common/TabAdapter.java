@@ -33,8 +33,8 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
     private Context mContext;
 
     /**
-     * Notifications are posted through this RecyclerView so they run on a later main-loop pass,
-     * after the list has already changed.
+     * The RecyclerView that shows this adapter. Changes to the list are notified at once, before
+     * the view can lay out again.
      */
     private RecyclerView mRecyclerView;
 
@@ -143,7 +143,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
 
     public void removeData(int position) {
         mList.remove(position);
-        mRecyclerView.post(() -> notifyItemRemoved(position));
+        notifyItemRemoved(position);
     }
 
     /**
@@ -152,19 +152,19 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
     public void removeAllData(int position) {
         int itemCount = mList.size();
         mList.clear();
-        mRecyclerView.post(() -> notifyItemRangeRemoved(0, itemCount));
+        notifyItemRangeRemoved(0, itemCount);
     }
 
     public void updateData(int position, ChannelDataBean item) {
         mList.set(position, item);
-        mRecyclerView.post(() -> notifyItemChanged(position));
+        notifyItemChanged(position);
     }
 
     public void updateData(ChannelDataBean newItem) {
         for (int i = 0; i < mList.size(); i++) {
             if (newItem.getItemId().equals(mList.get(i).getItemId())) {
-                // updateData(i, ...) already posts a change notification, so this item gets
-                // notified twice.
+                // updateData(i, ...) already notifies the change, so this item gets notified
+                // twice.
                 updateData(i, newItem);
                 int finalI = i;
                 mRecyclerView.post(() -> notifyItemChanged(finalI));
@@ -175,7 +175,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
 
     /**
      * An empty list is replaced by reference through setAllData. Otherwise the existing list is
-     * refilled in place and posted as remove-all then insert-all.
+     * refilled in place and notified as remove-all then insert-all.
      */
     public void updateAllData(List<ChannelDataBean> newItems) {
         int itemCount = mList.size();
@@ -184,8 +184,8 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
         } else {
             mList.clear();
             mList.addAll(newItems);
-            mRecyclerView.post(() -> notifyItemRangeRemoved(0, itemCount));
-            mRecyclerView.post(() -> notifyItemRangeInserted(0, newItems.size()));
+            notifyItemRangeRemoved(0, itemCount);
+            notifyItemRangeInserted(0, newItems.size());
         }
     }
 

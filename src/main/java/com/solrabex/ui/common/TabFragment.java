@@ -43,10 +43,12 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Retrofit;
@@ -60,6 +62,8 @@ public class TabFragment extends Fragment {
     private QApp qApp;
     private static final String ARG_PARAM1 = "param1";
     private FragmentTabBinding binding;
+    private float searchTouchX;
+    private final CompositeDisposable channelRequests = new CompositeDisposable();
 
     public static TabFragment newInstance(String param1) {
         TabFragment fragment = new TabFragment();
@@ -175,6 +179,12 @@ public class TabFragment extends Fragment {
                 }
             }
         });
+        // A click carries no position, so the last touch's x tells whether it was on the clear
+        // icon.
+        binding.searchBox.setOnTouchListener((view, event) -> {
+            searchTouchX = event.getX();
+            return false;
+        });
         binding.searchBox.setOnClickListener(view -> {
 
             // Index 2 is the end-side (right) compound drawable, which is set only while the box
@@ -183,10 +193,9 @@ public class TabFragment extends Fragment {
             if (drawableRight == null) {
                 return;
             }
-            drawableRight.getBounds().width();
-            // This condition can never be true, so any tap on the box while the clear icon is
-            // shown clears the text, wherever the tap lands.
-            if (binding.searchBox.getWidth() - binding.searchBox.getPaddingRight() - 50 > binding.searchBox.getWidth()) {
+            int clearIconWidth = drawableRight.getBounds().width();
+            // Only a tap on the clear icon, at the right end inside the padding, clears the text.
+            if (searchTouchX < binding.searchBox.getWidth() - binding.searchBox.getPaddingRight() - clearIconWidth) {
                 return;
             }
             binding.searchBox.setText("");
@@ -250,8 +259,8 @@ public class TabFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // The ad is destroyed and pending handler callbacks are removed. This prevents a delayed
-        // banner load from running after the fragment is gone.
+        // onDestroyView has already destroyed the ad of the last view. Pending handler callbacks
+        // are removed, so a delayed banner load can't run after the fragment is gone.
         if (adView != null) {
             adView.destroy();
             adView = null;
@@ -262,6 +271,12 @@ public class TabFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        // The ad view and the requests belong to this view; a new view makes them again.
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        channelRequests.clear();
         super.onDestroyView();
     }
 
@@ -282,9 +297,9 @@ public class TabFragment extends Fragment {
     }
 
     /**
-     * This is called on first view creation and on every pull-to-refresh. Each call starts an
-     * independent request; earlier ones are neither cancelled nor disposed. Whichever response
-     * finishes last replaces the adapter.
+     * This is called on each view creation and on every pull-to-refresh. Each call starts an
+     * independent request; all are disposed with the view. Whichever response finishes last
+     * replaces the adapter.
      */
     private void getChannelData(String channel) {
         binding.swipeRefreshLayout.setRefreshing(true);
@@ -319,6 +334,7 @@ public class TabFragment extends Fragment {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        channelRequests.add(d);
                         System.out.println("onSubscribe ChannelData");
                     }
 
@@ -341,13 +357,17 @@ public class TabFragment extends Fragment {
                             String dataStr = response.replace("\r", "");
                             String dataArr[] = dataStr.split("\n");
                             for (String row : dataArr) {
-                                // ID_作者_标题_点击量
+                                // ID_作者_标题_点击量; a title may hold "_" itself. A blank or
+                                // short row, or one whose count isn't a number, is skipped.
                                 String temp[] = row.split("_");
+                                if (temp.length < 4 || !temp[temp.length - 1].matches("[0-9]{1,9}")) {
+                                    continue;
+                                }
                                 ChannelDataBean tempChannelDataBean = new ChannelDataBean();
                                 tempChannelDataBean.setItemId(temp[0]);
                                 tempChannelDataBean.setAuthor(temp[1]);
-                                tempChannelDataBean.setItemTitle(temp[2]);
-                                tempChannelDataBean.setItemCount(Integer.parseInt(temp[3]));
+                                tempChannelDataBean.setItemTitle(String.join("_", Arrays.copyOfRange(temp, 2, temp.length - 1)));
+                                tempChannelDataBean.setItemCount(Integer.parseInt(temp[temp.length - 1]));
                                 System.out.println(tempChannelDataBean);
                                 list.add(tempChannelDataBean);
                             }
@@ -427,7 +447,7 @@ public class TabFragment extends Fragment {
     private void loadBanner(LinearLayout adContainerView, String adCode) {
         if (adContainerView == null) return;
 
-        // The AdView is created once per fragment and reused on later calls; only the request is
+        // The AdView is created once per view and reused on later calls; only the request is
         // repeated. The id, unit and size are set only on that first creation.
         if (adView == null) {
             // Create a new ad view.
