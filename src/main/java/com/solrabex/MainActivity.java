@@ -31,6 +31,7 @@ import retrofit2.Retrofit;
 public class MainActivity extends AppCompatActivity {
     private ActivityMainBinding binding;
     private QApp qApp;
+    private Thread iniAppDataThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +67,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         qApp = (QApp) getApplication();
-        // Both loads start at once without waiting for each other. Values from the database and
-        // from the API can reach qApp in either order.
+        // Both loads start at once; the API's values are stored and applied only after the
+        // database's, so the server's values win.
         iniAppData(this);
         getAppData(this);
     }
@@ -76,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
     private void iniAppData(AppCompatActivity appCompatActivity) {
         // Room rejects queries on the main thread by default, so the read and insert run on a
         // plain background thread.
-        new Thread(new Runnable() {
+        iniAppDataThread = new Thread(new Runnable() {
             public void run() {
                 try {
                     RoomDB roomDB = RoomDB.getInstance(appCompatActivity);
@@ -107,7 +108,8 @@ public class MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        iniAppDataThread.start();
     }
 
     // 从api获取app data
@@ -133,6 +135,7 @@ public class MainActivity extends AppCompatActivity {
                         // and Room work are moved to a new thread.
                         new Thread(() -> {
                             try {
+                                iniAppDataThread.join();
                                 AppDataApiBean appDataApiBean = new Gson().fromJson(s, AppDataApiBean.class);
                                 // The row is always built with id 1, so the update below
                                 // overwrites the same single row.

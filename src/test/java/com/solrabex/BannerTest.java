@@ -11,12 +11,15 @@ import com.solrabex.bean.QApp;
 import com.solrabex.db.RoomDB;
 import com.solrabex.db.dao.AppDataDao;
 import com.solrabex.db.tbl.AppDataTbl;
+import com.solrabex.db.tbl.BookmarkTbl;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
 
 /** Job 15: the banner on the tab, detail, player, bookmarks and settings screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,37 @@ public class BannerTest {
         AppHost.openTab(activity, R.id.navigation_bookmark);
         assertBanner(activity.findViewById(R.id.container));
         AppHost.openTab(activity, R.id.navigation_setting);
+        assertBanner(activity.findViewById(R.id.container));
+    }
+
+    @Test
+    public void screensShownAgainFromTheBackStackGetTheirBanner() throws Exception {
+        dao.insert(new AppDataTbl(1, "1", "0", "stub-banner-unit", "1.1", "0"));
+        RoomDB.getInstance(app).bookmarkDao().insert(new BookmarkTbl("评书", "1001", "1", new Date(), 0, null, "三国演义", "王一鸣", 3));
+        MainActivity activity = AppHost.launch().get();
+        AppHost.waitUntil("the ad code", () -> "stub-banner-unit".equals(app.getAdCode()));
+
+        AppHost.openDetail(activity, "三国演义_王一鸣");
+        ((ViewGroup) activity.findViewById(R.id.play_list_container)).getChildAt(0).performClick();
+        AppHost.waitUntil("the player", () -> AppHost.destination(activity) == R.id.playFragment);
+        AppHost.tapBackArrow(activity);
+        AppHost.waitUntil("the detail page", () -> AppHost.destination(activity) == R.id.detailFragment);
+        assertBanner(activity.findViewById(R.id.container));
+        AppHost.tapBackArrow(activity);
+        AppHost.waitUntil("the tab page's banner", () -> AppHost.destination(activity) == R.id.navigation_tingshu
+                && AppHost.currentPage(activity) != null && ((ViewGroup) AppHost.currentPage(activity).findViewById(R.id.ad_view_container)).getChildCount() > 0);
+        assertBanner(AppHost.currentPage(activity));
+
+        AppHost.openTab(activity, R.id.navigation_setting);
+        AppHost.openTab(activity, R.id.navigation_bookmark);
+        AppHost.waitUntil("the stored row", () -> AppHost.rowView(activity.findViewById(R.id.container), 0) != null);
+        AppHost.rowView(activity.findViewById(R.id.container), 0).performClick();
+        AppHost.waitUntil("the detail page", () -> AppHost.destination(activity) == R.id.detailFragment);
+        AppHost.tapBackArrow(activity);
+        AppHost.waitUntil("the bookmarks", () -> AppHost.destination(activity) == R.id.navigation_bookmark);
+        assertBanner(activity.findViewById(R.id.container));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppHost.waitUntil("the settings", () -> AppHost.destination(activity) == R.id.navigation_setting);
         assertBanner(activity.findViewById(R.id.container));
     }
 

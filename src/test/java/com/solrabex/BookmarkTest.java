@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solrabex.db.RoomDB;
 import com.solrabex.db.dao.BookmarkDao;
 import com.solrabex.db.tbl.BookmarkTbl;
+import com.solrabex.ui.bookmark.BookmarkAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -121,6 +125,23 @@ public class BookmarkTest {
         AppHost.settle();
 
         assertEquals(List.of("No data"), AppHost.rows(activity.findViewById(R.id.container), R.id.item_title));
+    }
+
+    @Test
+    public void placeholderRowKeepsNothingOfTheBookmarkItReplaces() throws Exception {
+        dao.insert(new BookmarkTbl("京剧", "3002", "0", null, 1, new Date(1_700_000_000_000L), "空城计", "春秋剧社", 2));
+        MainActivity activity = AppHost.launch().get();
+        AppHost.openTab(activity, R.id.navigation_bookmark);
+        View list = activity.findViewById(R.id.container);
+        AppHost.waitUntil("the stored row", () -> AppHost.rows(list, R.id.item_title).equals(List.of("空城计")));
+
+        RecyclerView recyclerView = list.findViewById(R.id.recycler_view);
+        ((BookmarkAdapter) recyclerView.getAdapter()).updateData(new ArrayList<>(List.of(new BookmarkTbl(null, null, null, null, 0, null, "", null, 0))));
+        AppHost.waitUntil("the placeholder", () -> AppHost.rows(list, R.id.item_title).equals(List.of("No data")));
+        assertEquals(List.of(""), AppHost.rows(list, R.id.item_author));
+        assertEquals(List.of(""), AppHost.rows(list, R.id.item_count));
+        assertEquals(List.of(""), AppHost.rows(list, R.id.item_last_record));
+        assertFalse(AppHost.rowView(list, 0).hasOnClickListeners());
     }
 
     @Test

@@ -174,6 +174,14 @@ public class PlayTest {
     }
 
     @Test
+    public void leavingSettingsBeforeTheTimersAreReadIsSafe() throws Exception {
+        timers.insert(new TimerTbl(1, "01", "30", "1"));
+        ActivityController<MainActivity> controller = AppHost.launch();
+        controller.get().findViewById(R.id.navigation_setting).performClick();
+        AppHost.closeBeforeThePageIsFilled(controller);
+    }
+
+    @Test
     public void playerPausesWhenTheCountdownReachesZero() throws Exception {
         timers.insert(new TimerTbl(1, "00", "00", "1"));
         MainActivity activity = openPlayer(AppHost.launch().get(), 1);

@@ -41,10 +41,14 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // 只有占位项时显示无数据提示
         if (dataList.size() == 1 && dataList.get(0).getTitle() == "") {
-            // Only the title is set here, and nothing clears the other views or the click
-            // listener. A recycled holder can therefore still show an earlier bookmark's image and
-            // text.
+            // The other views and the click listener are cleared too, so a holder that showed a
+            // bookmark keeps none of it.
             holder.textViewTitle.setText(R.string.book_no_data);
+            holder.textViewAuthor.setText("");
+            holder.textViewCount.setText("");
+            holder.textViewLastRecord.setText("");
+            Glide.with(holder.itemView.getContext()).clear(holder.imageView);
+            holder.itemView.setOnClickListener(null);
         } else {
             BookmarkTbl item = dataList.get(position);
             holder.textViewTitle.setText(item.getTitle());

@@ -117,8 +117,7 @@ public class BookmarkFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // The AdView is released here in onDestroy and not in onDestroyView. It lives as long as
-        // the fragment, not only as long as its view.
+        // onDestroyView has already released the AdView of the last view.
         if (adView != null) {
             adView.destroy();
             adView = null;
@@ -128,6 +127,13 @@ public class BookmarkFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        // The AdView sits in this view's container, so it goes with the view; a new view gets a
+        // new one from loadBanner.
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        binding = null;
         super.onDestroyView();
     }
 
@@ -150,7 +156,7 @@ public class BookmarkFragment extends Fragment {
 
     private void loadBanner(LinearLayout adContainerView, String adCode) {
         if (adContainerView == null) return;
-        // Create the AdView once.
+        // Create the AdView once per view.
         if (adView == null) {
             adView = new AdView(getContext());
             adView.setId(R.id.google_ad);

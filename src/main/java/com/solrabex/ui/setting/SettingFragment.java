@@ -29,11 +29,16 @@ import com.solrabex.db.RoomDB;
 import com.solrabex.db.dao.TimerDao;
 import com.solrabex.db.tbl.TimerTbl;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Settings screen for two stored timers (row ids 1 and 2) plus an optional banner ad; each timer
  * row holds hour and minute as two-digit strings and a checked flag of "1" or "0".
  */
 public class SettingFragment extends Fragment {
+
+    private static final ExecutorService TIMER_WRITES = Executors.newSingleThreadExecutor();
 
     private FragmentSettingBinding binding;
     private AdView adView;
@@ -72,6 +77,10 @@ public class SettingFragment extends Fragment {
                 // Lambdas can only capture effectively final locals, hence the copy of the flag.
                 boolean finalChecked2 = checked1;
                 getActivity().runOnUiThread(()->{
+                    // The user may have left the screen while the rows were read.
+                    if (!isAdded()) {
+                        return;
+                    }
                     binding.checkboxPlaybackTimer.setText(getString(R.string.time_1,hour1FormattedWithLeadingZero,minute1FormattedWithLeadingZero)) ;
                     binding.checkboxPlaybackTimer.setChecked(finalChecked2);
 
@@ -91,6 +100,9 @@ public class SettingFragment extends Fragment {
 
                 boolean finalChecked = checked2;
                 getActivity().runOnUiThread(()->{
+                    if (!isAdded()) {
+                        return;
+                    }
                     binding.checkboxAutoExit.setText(getString(R.string.time_2,hour2FormattedWithLeadingZero,minute2FormattedWithLeadingZero)) ;
                     binding.checkboxAutoExit.setChecked(finalChecked);
                 });
@@ -113,10 +125,10 @@ public class SettingFragment extends Fragment {
 
 
         binding.checkboxPlaybackTimer.setOnClickListener(v -> {
-            // The checkbox state is read on the click thread before the worker starts, so the
-            // saved value matches what the user saw.
+            // The checkbox state is read on the click thread before the write is queued, so the
+            // saved value matches what the user saw; one writer thread keeps the taps in order.
             String checkedNew = binding.checkboxPlaybackTimer.isChecked() ? "1" : "0";
-            new Thread(()->{
+            TIMER_WRITES.execute(()->{
                 try{
                     TimerDao timerDao = RoomDB.getInstance(getActivity()).timerDao();
                     TimerTbl timer =timerDao.getOneById(1);
@@ -133,13 +145,13 @@ public class SettingFragment extends Fragment {
                     e.printStackTrace();
 
                 }
-            }).start();
+            });
 
         });
 
         binding.checkboxAutoExit.setOnClickListener(v -> {
             String checkedNew = binding.checkboxAutoExit.isChecked() ? "1" : "0";
-            new Thread(()->{
+            TIMER_WRITES.execute(()->{
                 try{
                     TimerDao timerDao = RoomDB.getInstance(getActivity()).timerDao();
                     TimerTbl timer =timerDao.getOneById(2);
@@ -154,7 +166,7 @@ public class SettingFragment extends Fragment {
                     e.printStackTrace();
 
                 }
-            }).start();
+            });
         });
 
 
@@ -305,8 +317,7 @@ public class SettingFragment extends Fragment {
     @Override
     public void onDestroy() {
 
-        // The ad view is destroyed together with the fragment, not with its view, so it outlives a
-        // view rebuild.
+        // onDestroyView has already destroyed the ad view of the last view.
         if (adView != null) {
             adView.destroy();
             adView = null ;
@@ -315,6 +326,12 @@ public class SettingFragment extends Fragment {
     }
     @Override
     public void onDestroyView() {
+        // The ad view sits in this view's container, so it goes with the view; a new view gets a
+        // new one from loadBanner.
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
         super.onDestroyView();
     }
     @Override
@@ -337,7 +354,8 @@ public class SettingFragment extends Fragment {
 
 
     /**
-     * Creates the ad view on first call only; later calls reuse it and just send a new request.
+     * Creates the ad view on the first call for a view; later calls reuse it and just send a new
+     * request.
      */
     private void loadBanner(LinearLayout adContainerView , String adCode) {
 
