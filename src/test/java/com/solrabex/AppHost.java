@@ -156,6 +156,12 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Destroys the media service, as Android does once it is stopped. */
+    public static void destroyMediaService() {
+        service.destroy();
+        service = null;
+    }
+
     /** Taps the toolbar's navigation (back) arrow. */
     public static void tapBackArrow(MainActivity activity) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);

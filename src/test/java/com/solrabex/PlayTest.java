@@ -72,6 +72,50 @@ public class PlayTest {
         AppHost.waitUntil("the detail page", () -> AppHost.destination(activity) == R.id.detailFragment);
         assertFalse(player().isPlaying());
         assertEquals(ExoPlayer.STATE_IDLE, player().getPlaybackState());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void returningAfterHomeBringsTheEpisodeBackAndItsClockRuns() throws Exception {
+        ActivityController<MainActivity> controller = AppHost.launch();
+        MainActivity activity = openPlayer(controller.get(), 2);
+        activity.findViewById(R.id.play_pause_button).performClick();
+        assertTrue(player().isPlaying());
+
+        controller.pause().stop();
+        assertFalse(player().isPlaying());
+        controller.start().resume();
+        AppHost.waitUntil("the episode again", () -> text(activity, R.id.loaded_text).equals("已加载"));
+        assertTrue(player().getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/1001/002.mp3"));
+        activity.findViewById(R.id.play_pause_button).performClick();
+        AppHost.waitUntil("the clock to run", () -> !text(activity, R.id.current_time).equals("00:00"));
+    }
+
+    @Test
+    public void aPlayerPageThatWasLeftNoLongerActsOnThePlayer() throws Exception {
+        MainActivity activity = openPlayer(AppHost.launch().get(), 1);
+        AppHost.tapBackArrow(activity);
+        AppHost.waitUntil("the detail page", () -> AppHost.destination(activity) == R.id.detailFragment);
+        playEpisode(activity, 3);
+        activity.findViewById(R.id.autoplay_checkbox).performClick();
+
+        activity.findViewById(R.id.play_pause_button).performClick();
+        AppHost.waitUntil("the end of the episode", () -> text(activity, R.id.loaded_text).equals("播放完毕"));
+        AppHost.settle();
+        assertTrue(player().getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/1001/003.mp3"));
+        assertEquals("第 3 回", text(activity, R.id.track_title));
+    }
+
+    @Test
+    public void aDestroyedMediaServiceLeavesNoNotificationOnThePlayer() throws Exception {
+        MainActivity activity = openPlayer(AppHost.launch().get(), 1);
+        AppHost.destroyMediaService();
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        notifications.cancelAll();
+
+        activity.findViewById(R.id.play_pause_button).performClick();
+        AppHost.waitUntil("play", () -> player().getCurrentPosition() > 500);
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test
@@ -171,6 +215,18 @@ public class PlayTest {
         assertCountdown(7200, countdown(activity, new TimerTbl(1, "00", "30", "0"), clockTime(2)));
         assertCountdown(7200, countdown(activity, new TimerTbl(1, "03", "00", "1"), clockTime(2)));
         assertCountdown(23 * 3600, countdown(activity, null, clockTime(-1)));
+    }
+
+    @Test
+    public void countdownAlsoRunsWhenPlayStartsWithoutThePlayButton() throws Exception {
+        timers.insert(new TimerTbl(1, "01", "00", "1"));
+        MainActivity activity = openPlayer(AppHost.launch().get(), 1);
+        AppHost.settle();
+
+        player().play();
+        AppHost.waitUntil("a second and a half", () -> player().getCurrentPosition() >= 1500 || !player().isPlaying());
+        assertTrue(player().isPlaying());
+        assertCountdown(3600, text(activity, R.id.countdown_text));
     }
 
     @Test

@@ -150,8 +150,9 @@ public class MyMediaSessionService extends MediaSessionService {
 
     @Override
     public void onDestroy() {
-        // Releases the session before detaching the notification manager; the shared ExoPlayer
-        // itself is left alive for PlayerManager.
+        // Releases the helper's controller and the session before detaching the notification
+        // manager; the shared ExoPlayer itself is left alive for PlayerManager.
+        myNotificationManager.release();
         mediaSession.release();
         playerNotificationManager.setPlayer(null);
         super.onDestroy();

@@ -29,6 +29,7 @@ public class MyNotificationManager {
     private final Context context;
     private final MediaSession mediaSession;
     private MediaController mediaController;
+    private final ListenableFuture<MediaController> mediaControllerFuture;
 
     public MyNotificationManager(Context context, MediaSession mediaSession, ExoPlayer player) {
         this.context = context;
@@ -62,7 +63,7 @@ public class MyNotificationManager {
 
         // The controller connects asynchronously; until the future completes, mediaController
         // stays null and the adapter falls back to empty text and no icon.
-        ListenableFuture<MediaController> mediaControllerFuture = new MediaController.Builder(context, mediaSession.getToken()).buildAsync();
+        mediaControllerFuture = new MediaController.Builder(context, mediaSession.getToken()).buildAsync();
         // directExecutor runs the listener on whichever thread completes the future; on failure
         // the field stays null for good.
         mediaControllerFuture.addListener(() -> {
@@ -73,6 +74,15 @@ public class MyNotificationManager {
             }
         }, MoreExecutors.directExecutor());
 
+    }
+
+    /**
+     * Detaches the notification manager from the shared player and releases the controller (or
+     * its pending connection); the service calls this when it is destroyed.
+     */
+    public void release() {
+        playerNotificationManager.setPlayer(null);
+        MediaController.releaseFuture(mediaControllerFuture);
     }
 
     // 添加公共方法来获取媒体描述适配器

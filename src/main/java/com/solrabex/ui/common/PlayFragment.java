@@ -28,6 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
@@ -96,9 +97,13 @@ public class PlayFragment extends Fragment {
     private Handler handler;
     private Runnable updateProgress;
     private ObjectAnimator rotationAnimator;
+    private Player.Listener playerListener;
+    private MediaItem stoppedMediaItem;
+    private long stoppedPosition;
 
-    private TimerTbl timerTbl1;
-    private TimerTbl timerTbl2;
+    // Written by the loading thread and read on the main thread.
+    private volatile TimerTbl timerTbl1;
+    private volatile TimerTbl timerTbl2;
 
     private boolean stopPlay = true;
 
@@ -208,7 +213,7 @@ public class PlayFragment extends Fragment {
         binding.countdownText.setText(getString(R.string.stop_time, "-"));
 
         // Loads the checked timers off the main thread. A tap on play before this finishes
-        // computes the countdown with both still null.
+        // computes the countdown with both still null; the first tick then computes it again.
         Thread thread1 = new Thread(() -> {
             try {
                 TimerDao timerDao =  RoomDB.getInstance(getActivity()).timerDao();
@@ -374,14 +379,14 @@ public class PlayFragment extends Fragment {
         // After the listeners, which make both buttons clickable again.
         setNextPreviousSub();
         // 添加监听器，更新进度和时间文本
-        exoPlayer.addListener(new Player.Listener() {
+        exoPlayer.addListener(playerListener = new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int state) {
                 switch (state) {
                     case Player.STATE_BUFFERING:
                         // Disables play/pause while buffering so repeated taps cannot toggle the
                         // player mid-load.
-                        binding.playPauseButton.setColorFilter(R.color.grey, PorterDuff.Mode.SRC_IN);
+                        binding.playPauseButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.grey), PorterDuff.Mode.SRC_IN);
                         binding.playPauseButton.setClickable(false);
                         binding.loadedText.setText(R.string.loading);
                         pauseAlbumRotation();
@@ -401,10 +406,10 @@ public class PlayFragment extends Fragment {
                         stopAlbumRotation();
                         binding.playPauseButton.setImageResource(R.drawable.ic_play_white_32db);
                         binding.loadedText.setText(R.string.played);
-                        // With autoplay, this advances to the next track like the Next button.
-                        // isPlaying() is false once the track has ended, so the new item is set
-                        // but does not start by itself.
-                        if (binding.autoplayCheckbox.isChecked()){
+                        // With autoplay, this advances to the next track like the Next button, up
+                        // to the last one. isPlaying() is false once the track has ended, so the
+                        // new item is set but does not start by itself.
+                        if (binding.autoplayCheckbox.isChecked() && index < channelDataBean.getItemCount()){
                             index++;
                             boolean playWhenReady = exoPlayer.isPlaying();
                             setNextPreviousSub();
@@ -415,8 +420,8 @@ public class PlayFragment extends Fragment {
                                 exoPlayer.play();
                             }
                         } else {
-                            // Without autoplay, after 4000 ms the player goes back to the start
-                            // and stays paused.
+                            // Without autoplay, or after the last track, after 4000 ms the player
+                            // goes back to the start and stays paused.
                             binding.seekBar.postDelayed(() -> {
                                 exoPlayer.seekTo(0);
                                 exoPlayer.setPlayWhenReady(false);
@@ -495,7 +500,7 @@ public class PlayFragment extends Fragment {
         binding.currentTime.setText("00:00");
         binding.trackTitle.setText(getString(R.string.old_record, index));
         if (index == 1) {
-            binding.previousButton.setColorFilter(R.color.grey, PorterDuff.Mode.SRC_IN);
+            binding.previousButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.grey), PorterDuff.Mode.SRC_IN);
             binding.previousButton.setClickable(false);
             binding.nextButton.clearColorFilter();
             binding.nextButton.setClickable(true);
@@ -507,15 +512,15 @@ public class PlayFragment extends Fragment {
         } else {
             binding.previousButton.clearColorFilter();
             binding.previousButton.setClickable(true);
-            binding.nextButton.setColorFilter(R.color.grey, PorterDuff.Mode.SRC_IN);
+            binding.nextButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.grey), PorterDuff.Mode.SRC_IN);
             binding.nextButton.setClickable(false);
         }
     }
 
     /**
-     * Runs once per fragment: while updateProgress is non-null, later STATE_READY events do not
-     * stack another one-second loop. onStop removes the callback but keeps the field, so the loop
-     * is not restarted afterwards.
+     * While updateProgress is non-null, later STATE_READY events do not stack another one-second
+     * loop. onStop removes the callback and clears the field, so the next STATE_READY starts the
+     * loop again.
      */
     private void startProgressUpdater() {
         if (updateProgress != null) {
@@ -534,10 +539,13 @@ public class PlayFragment extends Fragment {
                     // wall-clock time. For example, a 30-minute limit (1,800,000 ms) pauses
                     // playback after 1800 ticks.
                     if (timerTbl1 != null || timerTbl2 != null) {
+                        // Playback that started before the timers loaded, or without the play
+                        // button, has no countdown yet; it gets one here.
+                        if (leftTimeAll <= 0) {
+                            leftTimeAll = setLeftTime();
+                        }
                         leftTimeAll -= 1000;
-                        // Zero or less means the limit has been reached. The pause also fires when
-                        // leftTimeAll was never set, because it starts at 0 and the first tick
-                        // makes it -1000.
+                        // Zero or less means the limit has been reached.
                         if (leftTimeAll <= 0) {
                             exoPlayer.pause();
                             binding.countdownText.setText(getString(R.string.stop_time, "-"));
@@ -739,6 +747,9 @@ public class PlayFragment extends Fragment {
         if (stopPlay) {
             System.out.println("!!!!!!!!!!!stop play.......");
             if (exoPlayer != null) {
+                // Kept so that onStart can load the episode again where it stopped.
+                stoppedMediaItem = exoPlayer.getCurrentMediaItem();
+                stoppedPosition = exoPlayer.getCurrentPosition();
                 exoPlayer.stop();
                 MediaMetadata metadata = new MediaMetadata.Builder()
                         .setTitle("-")
@@ -750,6 +761,7 @@ public class PlayFragment extends Fragment {
             }
             if (handler != null && updateProgress != null) {
                 handler.removeCallbacks(updateProgress);// 停止更新进度
+                updateProgress = null;
             }
         } else {
             stopPlay = true;
@@ -759,9 +771,19 @@ public class PlayFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        // Back on the page after onStop stopped playback: the episode is loaded again, paused.
+        if (stoppedMediaItem != null) {
+            exoPlayer.setPlayWhenReady(false);
+            exoPlayer.setMediaItem(stoppedMediaItem, stoppedPosition);
+            exoPlayer.prepare();
+            stoppedMediaItem = null;
+        }
     }
     @Override
     public void onDestroyView() {
+        // The shared player and the service outlive this page, so its listener and binding go.
+        exoPlayer.removeListener(playerListener);
+        requireContext().unbindService(serviceConnection);
         super.onDestroyView();
     }
     @Override
