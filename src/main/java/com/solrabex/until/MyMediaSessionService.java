@@ -52,9 +52,8 @@ public class MyMediaSessionService extends MediaSessionService {
         // two managers post to the same notification slot.
         myNotificationManager = new MyNotificationManager(this, mediaSession, player);
 
-        // Channel "media_playback_channel" matches MyNotificationManager.CHANNEL_ID; the channel
-        // must exist before posting on Android 8 and later.
-        playerNotificationManager = new PlayerNotificationManager.Builder(this, 1, "media_playback_channel")
+        // The channel must exist before posting on Android 8 and later.
+        playerNotificationManager = new PlayerNotificationManager.Builder(this, MyNotificationManager.NOTIFICATION_ID, MyNotificationManager.CHANNEL_ID)
                 .setMediaDescriptionAdapter(myNotificationManager.getMediaDescriptionAdapter()) // 设置媒体元数据适配器
                 .setCustomActionReceiver(new PlayerNotificationManager.CustomActionReceiver() {
                     @Override
@@ -122,13 +121,13 @@ public class MyMediaSessionService extends MediaSessionService {
         nextIntent.setAction(ACTION_NEXT);
         PendingIntent nextPendingIntent = PendingIntent.getService(this, 2, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent PreviousIntent = new Intent(this, MyMediaSessionService.class);
-        PreviousIntent.setAction(ACTION_PREVIOUS);
-        PendingIntent PreviousPendingIntent = PendingIntent.getService(this, 3, PreviousIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent previousIntent = new Intent(this, MyMediaSessionService.class);
+        previousIntent.setAction(ACTION_PREVIOUS);
+        PendingIntent previousPendingIntent = PendingIntent.getService(this, 3, previousIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Called synchronously in onCreate so startForeground runs promptly after a
         // foreground-service start.
-        startForegroundService(pausePendingIntent, nextPendingIntent, PreviousPendingIntent);
+        startForegroundService(pausePendingIntent, nextPendingIntent, previousPendingIntent);
 
     }
 

@@ -39,7 +39,7 @@ public class MyNotificationManager {
         PlayerNotificationManager.MediaDescriptionAdapter mediaDescriptionAdapter = new MediaDescriptionAdapter();
 
         // 初始化 PlayerNotificationManager
-        playerNotificationManager = new PlayerNotificationManager.Builder(this.context, NOTIFICATION_ID, "media_playback_channel")
+        playerNotificationManager = new PlayerNotificationManager.Builder(this.context, NOTIFICATION_ID, CHANNEL_ID)
                 .setMediaDescriptionAdapter(mediaDescriptionAdapter)
                 .setNotificationListener(new PlayerNotificationManager.NotificationListener() {
                     @Override
@@ -115,7 +115,7 @@ public class MyNotificationManager {
 
         @Nullable
         @Override
-        public android.graphics.Bitmap getCurrentLargeIcon(@NonNull Player player, @NonNull PlayerNotificationManager.BitmapCallback callback) {
+        public Bitmap getCurrentLargeIcon(@NonNull Player player, @NonNull PlayerNotificationManager.BitmapCallback callback) {
             // 返回通知中显示的媒体封面
             if (mediaController != null) {
                 MediaMetadata metadata = mediaController.getMediaMetadata();
