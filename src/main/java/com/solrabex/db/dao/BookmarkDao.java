@@ -32,5 +32,5 @@ public interface BookmarkDao {
    int update(BookmarkTbl bookmark);
 
    @Delete
-   int delete(BookmarkTbl search);
+   int delete(BookmarkTbl bookmark);
 }

@@ -130,11 +130,11 @@ public final class BookmarkDao_Impl implements BookmarkDao {
   }
 
   @Override
-  public int delete(final BookmarkTbl search) {
+  public int delete(final BookmarkTbl bookmark) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final int _total = __deletionAdapterOfBookmarkTbl.handle(search);
+      final int _total = __deletionAdapterOfBookmarkTbl.handle(bookmark);
       __db.setTransactionSuccessful();
       return _total;
     } finally {

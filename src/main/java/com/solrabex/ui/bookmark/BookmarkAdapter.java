@@ -64,8 +64,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
             // The image path is made from the channel's mapped folder and the item id. If
             // CHANNEL_DATA_PATH has no entry for the channel, the word "null" is placed into the
             // URL.
-            String image_url = Constant.API_BASE_URL + "1.0/channel/" + Constant.CHANNEL_DATA_PATH.get(item.getChannel()) + "/" + item.getId() + ".jpg";
-            Glide.with(holder.itemView.getContext()).load(image_url).into(holder.imageView);
+            String imageUrl = Constant.API_BASE_URL + "1.0/channel/" + Constant.CHANNEL_DATA_PATH.get(item.getChannel()) + "/" + item.getId() + ".jpg";
+            Glide.with(holder.itemView.getContext()).load(imageUrl).into(holder.imageView);
             holder.itemView.setOnClickListener(view -> {
                 // This cast assumes the item view's context is an AppCompatActivity. Any other
                 // context fails with ClassCastException.

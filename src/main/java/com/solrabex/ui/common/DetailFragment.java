@@ -187,7 +187,7 @@ public class DetailFragment extends Fragment {
      */
     void setBookButtonOldRecord() {
         // 初始化按钮的过去点播位置
-        Thread threadDaoQurey = new Thread(new Runnable() {
+        Thread threadDaoQuery = new Thread(new Runnable() {
             public void run() {
                 try {
                     BookmarkDao dao = RoomDB.getInstance(getActivity()).bookmarkDao();
@@ -241,7 +241,7 @@ public class DetailFragment extends Fragment {
                 }
             }
         });
-        threadDaoQurey.start();
+        threadDaoQuery.start();
     }
 
     @Override
@@ -260,10 +260,10 @@ public class DetailFragment extends Fragment {
                 toolbarTitle.setText(channelDataBean.getItemTitle());
             }
 
-            ImageView rightImageView = requireActivity().findViewById(R.id.invisible_button);
-            rightImageView.setVisibility(View.GONE);
-            ImageView exitImageView = requireActivity().findViewById(R.id.exit_button);
-            exitImageView.setVisibility(View.GONE);
+            ImageView invisibleButton = requireActivity().findViewById(R.id.invisible_button);
+            invisibleButton.setVisibility(View.GONE);
+            ImageView exitButton = requireActivity().findViewById(R.id.exit_button);
+            exitButton.setVisibility(View.GONE);
 
             toolbar.setNavigationOnClickListener(v ->
                     NavHostFragment.findNavController(this).navigateUp()
@@ -281,19 +281,19 @@ public class DetailFragment extends Fragment {
 
         // 创建接口对象
         String channelFileName = tag + ".txt";
-        ApiService userService = retrofit.create(ApiService.class);
-        Observable<String> userDetail;
+        ApiService apiService = retrofit.create(ApiService.class);
+        Observable<String> observable;
 
-        String[] CHANNEL_DATA_PART = Constant.CHANNEL_DATA_PATH.get(channel).split("/");
-        if (CHANNEL_DATA_PART.length == 1) {
-            userDetail = userService.getChannelDataApi(CHANNEL_DATA_PART[0], channelFileName);
+        String[] channelDataPart = Constant.CHANNEL_DATA_PATH.get(channel).split("/");
+        if (channelDataPart.length == 1) {
+            observable = apiService.getChannelDataApi(channelDataPart[0], channelFileName);
         } else {
-            userDetail = userService.getSubChannelDataApi(CHANNEL_DATA_PART[0], CHANNEL_DATA_PART[1], channelFileName);
+            observable = apiService.getSubChannelDataApi(channelDataPart[0], channelDataPart[1], channelFileName);
         }
 
         // The subscription is kept, so onDestroyView can dispose it before a late response writes
         // to an old binding.
-        userDetail.subscribeOn(Schedulers.io())                // 在子线程中进行请求
+        observable.subscribeOn(Schedulers.io())                // 在子线程中进行请求
                 .observeOn(AndroidSchedulers.mainThread())     // 在主线程中处理请求结果
                 .subscribe(new Observer<String>() {
                     @Override
@@ -303,9 +303,9 @@ public class DetailFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(String user) {
+                    public void onNext(String response) {
                         System.out.println("onNext OverViewData");
-                        binding.overView.setText(user);
+                        binding.overView.setText(response);
                     }
 
                     @Override
@@ -348,13 +348,13 @@ public class DetailFragment extends Fragment {
 
             // The loop variable is copied into an effectively final local so the lambda can
             // capture it.
-            int count = i;
+            int index = i;
             dynamicButton.setOnClickListener(view -> {
                 NavController navController = Navigation.findNavController(getActivity(), R.id.nav_host_fragment_activity_main);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("item", channelDataBean);
                 bundle.putString("channel", channel);
-                bundle.putInt("index", count);
+                bundle.putInt("index", index);
                 navController.navigate(R.id.action_navigation_detail_to_playFragment, bundle);
             });
         }

@@ -214,7 +214,7 @@ public class PlayFragment extends Fragment {
 
         // Loads the checked timers off the main thread. A tap on play before this finishes
         // computes the countdown with both still null; the first tick then computes it again.
-        Thread thread1 = new Thread(() -> {
+        Thread thread = new Thread(() -> {
             try {
                 TimerDao timerDao =  RoomDB.getInstance(getActivity()).timerDao();
                 timerTbl1 = timerDao.getCheckedOneById(1);
@@ -223,7 +223,7 @@ public class PlayFragment extends Fragment {
                 t.printStackTrace();
             }
         });
-        thread1.start();
+        thread.start();
         qApp = (QApp) getActivity().getApplication();
         // Shows the banner only when ads are switched on with "1" and an ad unit code is present.
         if (qApp != null && qApp.getShowAd() != null && qApp.getShowAd().equals("1") && qApp.getAdCode() != null && !qApp.getAdCode().equals("")) {
@@ -356,8 +356,8 @@ public class PlayFragment extends Fragment {
             index++;
             boolean playWhenReady = exoPlayer.isPlaying();
             setNextPreviousSub();
-            String audioUrl5 = Constant.MP3_BASE_URL + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
-            MediaItem nextMediaItem = MediaItem.fromUri(audioUrl5);
+            String audioUrl = Constant.MP3_BASE_URL + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
+            MediaItem nextMediaItem = MediaItem.fromUri(audioUrl);
             exoPlayer.setMediaItem(nextMediaItem);
             if (playWhenReady) {
                 exoPlayer.play();
@@ -369,9 +369,9 @@ public class PlayFragment extends Fragment {
             index--;
             boolean playWhenReady = exoPlayer.isPlaying();
             setNextPreviousSub();
-            String audioUrl4 = Constant.MP3_BASE_URL + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
-            MediaItem lastMediaItem = MediaItem.fromUri(audioUrl4);
-            exoPlayer.setMediaItem(lastMediaItem);
+            String audioUrl = Constant.MP3_BASE_URL + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
+            MediaItem previousMediaItem = MediaItem.fromUri(audioUrl);
+            exoPlayer.setMediaItem(previousMediaItem);
             if (playWhenReady) {
                 exoPlayer.play();
             }
@@ -413,8 +413,8 @@ public class PlayFragment extends Fragment {
                             index++;
                             boolean playWhenReady = exoPlayer.isPlaying();
                             setNextPreviousSub();
-                            String audioUrl5 = Constant.MP3_BASE_URL + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
-                            MediaItem nextMediaItem = MediaItem.fromUri(audioUrl5);
+                            String audioUrl = Constant.MP3_BASE_URL + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
+                            MediaItem nextMediaItem = MediaItem.fromUri(audioUrl);
                             exoPlayer.setMediaItem(nextMediaItem);
                             if (playWhenReady) {
                                 exoPlayer.play();
@@ -480,13 +480,13 @@ public class PlayFragment extends Fragment {
                 }
             }
         });
-        String audioUrl3 = Constant.MP3_BASE_URL + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
+        String audioUrl = Constant.MP3_BASE_URL + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + "/" + String.format("%03d", index) + ".mp3";
         MediaMetadata metadata = new MediaMetadata.Builder()
                 .setTitle(channelDataBean.getItemTitle() + "(" + index + "/" + channelDataBean.getItemCount() + ")")
                 .setArtist(channelDataBean.getAuthor())
                 .setArtworkUri(Uri.parse(Constant.API_BASE_URL + "1.0/channel/" + Constant.CHANNEL_DATA_PATH.get(channel) + "/" + channelDataBean.getItemId() + ".jpg"))
                 .build();
-        MediaItem mediaItem = new MediaItem.Builder().setUri(Uri.parse(audioUrl3)).setMediaMetadata(metadata).build();
+        MediaItem mediaItem = new MediaItem.Builder().setUri(Uri.parse(audioUrl)).setMediaMetadata(metadata).build();
         exoPlayer.setMediaItem(mediaItem);
         exoPlayer.prepare();
     }

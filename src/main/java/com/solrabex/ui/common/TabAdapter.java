@@ -85,8 +85,8 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
                     // A one-segment channel path uses the tingshu action and a two-segment path
                     // uses the tingxi action. The same rule decides the request endpoint in the
                     // detail screen.
-                    String[] CHANNEL_DATA_PART = Constant.CHANNEL_DATA_PATH.get(channel).split("/");
-                    if (CHANNEL_DATA_PART.length == 1) {
+                    String[] channelDataPart = Constant.CHANNEL_DATA_PATH.get(channel).split("/");
+                    if (channelDataPart.length == 1) {
                         navController.navigate(R.id.action_navigation_tingshu_to_detailFragment, bundle);
                     } else {
                         navController.navigate(R.id.action_navigation_tingxi_to_detailFragment, bundle);
@@ -108,8 +108,8 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
                     bundle.putParcelable("item", clickedItem);
                     bundle.putString("channel", channel);
 
-                    String[] CHANNEL_DATA_PART = Constant.CHANNEL_DATA_PATH.get(channel).split("/");
-                    if (CHANNEL_DATA_PART.length == 1) {
+                    String[] channelDataPart = Constant.CHANNEL_DATA_PATH.get(channel).split("/");
+                    if (channelDataPart.length == 1) {
                         navController.navigate(R.id.action_navigation_tingshu_to_detailFragment, bundle);
                     } else {
                         navController.navigate(R.id.action_navigation_tingxi_to_detailFragment, bundle);

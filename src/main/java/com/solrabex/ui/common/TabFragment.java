@@ -54,7 +54,7 @@ import java.util.List;
 import retrofit2.Retrofit;
 
 public class TabFragment extends Fragment {
-    private String mParam1;  // 频道名
+    private String channel;  // 频道名
     private TabAdapter tabAdapter;
     private List<ChannelDataBean> channelDataBeanListBak;
     private Handler handler;
@@ -65,10 +65,10 @@ public class TabFragment extends Fragment {
     private float searchTouchX;
     private final CompositeDisposable channelRequests = new CompositeDisposable();
 
-    public static TabFragment newInstance(String param1) {
+    public static TabFragment newInstance(String channel) {
         TabFragment fragment = new TabFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, channel);
         fragment.setArguments(args);
         return fragment;
     }
@@ -84,10 +84,10 @@ public class TabFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mParam1 stays null without arguments. getChannelData would then fail looking up the
+        // channel stays null without arguments. getChannelData would then fail looking up the
         // path.
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            channel = getArguments().getString(ARG_PARAM1);
         }
     }
 
@@ -108,11 +108,11 @@ public class TabFragment extends Fragment {
 
         // 下拉刷新
         binding.swipeRefreshLayout.setOnRefreshListener(() -> {
-            getChannelData(mParam1);
+            getChannelData(channel);
         });
 
         //请求数据
-        getChannelData(mParam1);
+        getChannelData(channel);
 
         // 返回顶部
         binding.fabScrollToTop.setOnClickListener(v -> {
@@ -219,7 +219,7 @@ public class TabFragment extends Fragment {
             toolbar.setTitle(getString(R.string.app_name));
             toolbar.setPadding(10, 0, 10, 0);
             TextView title = requireActivity().findViewById(R.id.title);
-            title.setText(mParam1);
+            title.setText(channel);
             ImageView invisibleButton = requireActivity().findViewById(R.id.invisible_button);
             invisibleButton.setVisibility(View.GONE);
             ImageView exitButton = requireActivity().findViewById(R.id.exit_button);
@@ -374,7 +374,7 @@ public class TabFragment extends Fragment {
                         }
 
                         // 推荐列表适配器
-                        tabAdapter = new TabAdapter(list, mParam1, getActivity(), binding.recyclerView);
+                        tabAdapter = new TabAdapter(list, channel, getActivity(), binding.recyclerView);
                         binding.recyclerView.setAdapter(tabAdapter);
 
                         // The backup holds clones, not the adapter's objects, so filtering always
@@ -415,7 +415,7 @@ public class TabFragment extends Fragment {
                         list.add(_tempChannelDataBean);
 
                         // 推荐列表适配器
-                        tabAdapter = new TabAdapter(list, mParam1, getActivity(), binding.recyclerView);
+                        tabAdapter = new TabAdapter(list, channel, getActivity(), binding.recyclerView);
                         binding.recyclerView.setAdapter(tabAdapter);
                         channelDataBeanListBak = new ArrayList<>();
                         if (binding.swipeRefreshLayout.isRefreshing()) {

@@ -75,14 +75,14 @@ public class SettingFragment extends Fragment {
                 String minute1FormattedWithLeadingZero = String.format("%02d", minute1);
 
                 // Lambdas can only capture effectively final locals, hence the copy of the flag.
-                boolean finalChecked2 = checked1;
+                boolean finalChecked1 = checked1;
                 getActivity().runOnUiThread(()->{
                     // The user may have left the screen while the rows were read.
                     if (!isAdded()) {
                         return;
                     }
                     binding.checkboxPlaybackTimer.setText(getString(R.string.time_1,hour1FormattedWithLeadingZero,minute1FormattedWithLeadingZero)) ;
-                    binding.checkboxPlaybackTimer.setChecked(finalChecked2);
+                    binding.checkboxPlaybackTimer.setChecked(finalChecked1);
 
                 });
 
@@ -98,13 +98,13 @@ public class SettingFragment extends Fragment {
                 String hour2FormattedWithLeadingZero = String.format("%02d", hour2);
                 String minute2FormattedWithLeadingZero = String.format("%02d", minute2);
 
-                boolean finalChecked = checked2;
+                boolean finalChecked2 = checked2;
                 getActivity().runOnUiThread(()->{
                     if (!isAdded()) {
                         return;
                     }
                     binding.checkboxAutoExit.setText(getString(R.string.time_2,hour2FormattedWithLeadingZero,minute2FormattedWithLeadingZero)) ;
-                    binding.checkboxAutoExit.setChecked(finalChecked);
+                    binding.checkboxAutoExit.setChecked(finalChecked2);
                 });
 
 
