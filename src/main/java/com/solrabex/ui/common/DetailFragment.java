@@ -100,7 +100,6 @@ public class DetailFragment extends Fragment {
         // Only the header fields are guarded here; the calls below still read channelDataBean and
         // need it to be non-null.
         if (channelDataBean != null) {
-            String itemId = channelDataBean.getItemId();
             binding.itemTitle.setText(channelDataBean.getItemTitle());
             binding.itemAuthor.setText(channelDataBean.getAuthor());
 

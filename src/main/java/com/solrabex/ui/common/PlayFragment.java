@@ -625,8 +625,7 @@ public class PlayFragment extends Fragment {
             long timeRemaining1 = calendar1.getTimeInMillis() - currentTime.getTimeInMillis();
             long timeRemaining2 = calendar2.getTimeInMillis() - currentTime.getTimeInMillis();
             // 获取较小的剩余时间
-            long minTimeRemaining = Math.min(timeRemaining1, timeRemaining2);
-            return minTimeRemaining;
+            return Math.min(timeRemaining1, timeRemaining2);
         } else if (timerTbl1 != null) {
             return  calendar1.getTimeInMillis() - currentTime.getTimeInMillis();
         } else if (timerTbl2 != null) {

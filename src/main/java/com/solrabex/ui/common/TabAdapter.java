@@ -54,7 +54,6 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int positionAll) {
-        int viewType = getItemViewType(positionAll);
         if (!(holder instanceof TabAdapter.ViewHolder)) {
             return;
         }
