@@ -7,7 +7,7 @@ machine has Debian's aapt1 (Android 10) in place of the Android Gradle plugin. T
      libs/*.jar into target/classes (target/test-classes);
   2. copies each library's res/ to target/res/lib/<name>, rewritten so that aapt1 reads it;
   3. copies src/main/res to target/res/app with a values/public.xml that pins every resource named
-     in the first commit's R.java files (com.solrabex, androidx.recyclerview) to the id written there;
+     in the checked-in R.java files (com.solrabex, androidx.recyclerview) to the id written there;
   4. runs aapt: R.java for every library package into target/generated-sources/r (the two packages
      above keep their own R.java) and the compiled resources into target/resources.ap_.
 """
@@ -164,7 +164,7 @@ def main():
     print('\n'.join(errors))
     if result.returncode != 0:
         raise SystemExit('aapt failed')
-    # The first commit's R.java stands for this package.
+    # The checked-in R.java stands for this package.
     os.remove(r_dir + '/com/solrabex/R.java')
 
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: MainActivity.iniAppData and getAppData. */
+/** MainActivity.iniAppData and getAppData. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDataTest {
     private final QApp app = (QApp) RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
-/** Job 15: the banner on the tab, detail, player, bookmarks and settings screens. */
+/** The banner on the tab, detail, player, bookmarks and settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
     private final QApp app = (QApp) RuntimeEnvironment.getApplication();

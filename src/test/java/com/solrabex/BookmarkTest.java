@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 8, 9 and 13: bookmark buttons, resume, and the bookmarks tab. */
+/** Bookmark buttons, resume, and the bookmarks tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {
     private final BookmarkDao dao = RoomDB.getInstance(RuntimeEnvironment.getApplication()).bookmarkDao();

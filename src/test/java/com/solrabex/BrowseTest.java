@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3 to 7: category lists, search, back to top and the detail page. */
+/** Category lists, search, back to top and the detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     @After

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.LocalTime;
 import java.util.Date;
 
-/** Jobs 10 to 12: the player page, background play and the sleep timers. */
+/** The player page, background play and the sleep timers. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
     private final RoomDB db = RoomDB.getInstance(RuntimeEnvironment.getApplication());

@@ -106,7 +106,7 @@ public class Constant {
     public static final List<String> TINGSHU = List.of("评书", "有声小说", "多人有声剧", "广播剧", "DM广播剧", "BH广播剧", "相声", "小品");
     /**
      * Tab order for the opera section, drawn from the xiju and quyi paths; each string must match
-     * a CHANNEL_DATA_PATH key character for character, including the full-width parentheses.
+     * a CHANNEL_DATA_PATH key character for character, including the parentheses.
      */
     public static final List<String> TINGXI = List.of(
             "京剧", "豫剧", "粤剧", "越剧", "姚剧",
