@@ -149,15 +149,14 @@ public class MainActivity extends AppCompatActivity {
                                 );
                                 RoomDB roomDB = RoomDB.getInstance(appCompatActivity);
                                 AppDataDao appDataDao = roomDB.appDataDao();
-                                AppDataTbl appDataTbl1 = appDataDao.getOneById(1);
+                                AppDataTbl storedAppDataTbl = appDataDao.getOneById(1);
                                 // Insert when no row exists yet, and update otherwise, so id 1
                                 // never gets a second insert.
-                                if (appDataTbl1 == null) {
+                                if (storedAppDataTbl == null) {
                                     appDataDao.insert(appDataTbl);
                                 } else {
                                     appDataDao.update(appDataTbl);
                                 }
-                                QApp qApp = (QApp) appCompatActivity.getApplication();
                                 qApp.setShowAd(appDataApiBean.getShowAd());
                                 qApp.setAboutAd(appDataApiBean.getAboutAd());
                                 qApp.setAdCode(appDataApiBean.getAdCode());
