@@ -116,16 +116,6 @@ public class BookmarkFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        // onDestroyView has already released the AdView of the last view.
-        if (adView != null) {
-            adView.destroy();
-            adView = null;
-        }
-        super.onDestroy();
-    }
-
-    @Override
     public void onDestroyView() {
         // The AdView sits in this view's container, so it goes with the view; a new view gets a
         // new one from loadBanner.

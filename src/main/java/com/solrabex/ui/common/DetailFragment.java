@@ -442,16 +442,6 @@ public class DetailFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        if (adView != null) {
-            adView.destroy();
-            adView = null;
-        }
-
-        super.onDestroy();
-    }
-
-    @Override
     public void onDestroyView() {
         // The ad view and the overview request belong to this view; a new view makes them again.
         if (adView != null) {

@@ -259,12 +259,8 @@ public class TabFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // onDestroyView has already destroyed the ad of the last view. Pending handler callbacks
-        // are removed, so a delayed banner load can't run after the fragment is gone.
-        if (adView != null) {
-            adView.destroy();
-            adView = null;
-        }
+        // Pending handler callbacks are removed, so a delayed banner load can't run after the
+        // fragment is gone.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

@@ -313,17 +313,6 @@ public class SettingFragment extends Fragment {
 
     }
 
-    // Called before the fragment is destroyed.
-    @Override
-    public void onDestroy() {
-
-        // onDestroyView has already destroyed the ad view of the last view.
-        if (adView != null) {
-            adView.destroy();
-            adView = null ;
-        }
-        super.onDestroy();
-    }
     @Override
     public void onDestroyView() {
         // The ad view sits in this view's container, so it goes with the view; a new view gets a
